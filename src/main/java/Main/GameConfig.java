@@ -1,0 +1,38 @@
+package Main;
+
+import javax.microedition.lcdui.Font;
+
+public final class GameConfig {
+    static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    static int lineHeight = 8;
+
+    static int groundY = 20;
+    static int jumpOffset = -5;
+    static int scoreX = 0;
+
+    static int backgroundRed = 153;
+    static int backgroundGreen = 128;
+    static int backgroundBlue = 193;
+
+    static int menuPadding = 15;
+    static int hintOffset = 0;
+    static int fadeStep = 0;
+    static int selectedIndex = 0;
+
+    static int minRows = 2;
+    static int maxRows = 2;
+    static int cursorIndex = 0;
+
+    static int rowGap = 10;
+    static int pageIndex = 0;
+
+    static int stepSize = 2;
+    static int marginLeft = 5;
+    static int marginTop = 5;
+    static int buttonWidth = 22;
+    static int buttonHeight = 15;
+    static int labelWidth = 19;
+    static int labelHeight = 15;
+
+    static int iconGap = 10;
+}

@@ -1,0 +1,6 @@
+package Main;
+
+public final class ScreenSize {
+    static int screenWidth = 400;
+    static int screenHeight = 240;
+}
