@@ -8,12 +8,12 @@ public final class CharacterSet {
     private int count;
 
     public CharacterSet() {
-        this.count = MainCanvas.spriteCount;
+        this.count = MainCanvas.stageCount;
         this.current = 0;
         this.zas = new Sprite2[this.count];
         this.zbs = new AnimatedSprite[this.count];
         for (int i = 0; i < this.count; i++) {
-            this.zas[i] = MainCanvas.zaImages[i];
+            this.zas[i] = MainCanvas.stageImages[i];
             if (i < 5) {
                 this.zbs[i] = new AnimatedSprite(this.zas[i], this.zas[i].getHeight(), this.zas[i].getWidth());
             } else if (i == 5) {

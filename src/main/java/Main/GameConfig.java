@@ -35,4 +35,11 @@ public final class GameConfig {
     static int labelHeight = 15;
 
     static int iconGap = 10;
+
+    static int cursorOffset = -5;
+    static int ultimateOffsetY = -10;
+    static int exitOffsetY = 20;
+    static int textTop = 16;
+    static int textLineGap = 13;
+    static int modeTouchOffsetY = -1;
 }

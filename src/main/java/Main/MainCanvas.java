@@ -141,7 +141,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	protected final void keyPressed(int keyCode) {
 		switch (gameState) {
 		case STATE_MENU:
-			engine.keyPressed(keyCode);
+			engine.handleKey(keyCode);
 			return;
 		case STATE_RUN:
 		case 10:
@@ -359,7 +359,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		}
 		for (int i = 0; i < ObstacleTrack.laneCount; i++) {
 			CharacterSet obstacle = map.obstacles[i];
-			if (player.collidesWith(obstacle.sprites[obstacle.current], true)) { // 碰撞检测
+			if (player.collidesWith(obstacle.zbs[obstacle.current], true)) { // 碰撞检测
 				switch (map.isAirborne(i)) {
 				case 0:
 					map.finished[i] = true;
@@ -716,7 +716,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 					}
 				}
 			} else if (gameState == STATE_MENU) {
-				engine.inputAction(keyState);
+				engine.tick(keyState);
 			}
 
 			painter.setClipRect(0, 0, screenWidth, screenHeight);

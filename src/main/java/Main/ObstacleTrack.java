@@ -54,7 +54,7 @@ public final class ObstacleTrack {
             this.speeds[i] = 2;
             this.xPositions[i] = screenW;
             if (this.levelData[this.order[i]][1] == 10) {
-                this.yPositions[i] = Util.randomInRange(screenH / 4, screenH - MainCanvas.backCaoHeight);
+                this.yPositions[i] = Util.randomInRange(screenH / 4, screenH - MainCanvas.cloudHeight);
             } else {
                 this.yPositions[i] = Util.randomInRange(-this.obstacles[i].getHeight() / 2, 0);
             }
@@ -139,13 +139,13 @@ public final class ObstacleTrack {
 
             case 4:
                 this.obstacles[index].setState(3, 0);
-                this.obstacles[index].placeAt(this.xPositions[index], screenH - this.obstacles[index].getHeight() - (MainCanvas.backCaoHeight / 3) - this.yPositions[index]);
+                this.obstacles[index].placeAt(this.xPositions[index], screenH - this.obstacles[index].getHeight() - (MainCanvas.cloudHeight / 3) - this.yPositions[index]);
                 this.obstacles[index].draw(g);
                 break;
 
             case 5:
                 this.obstacles[index].setState(4, 0);
-                this.obstacles[index].placeAt(this.xPositions[index], screenH - this.obstacles[index].getHeight() - (MainCanvas.backCaoHeight / 3) - this.yPositions[index]);
+                this.obstacles[index].placeAt(this.xPositions[index], screenH - this.obstacles[index].getHeight() - (MainCanvas.cloudHeight / 3) - this.yPositions[index]);
                 this.obstacles[index].draw(g);
                 break;
 
@@ -294,7 +294,7 @@ public final class ObstacleTrack {
                 this.order[i] += laneCount;
                 this.xPositions[i] = screenW;
                 if (this.levelData[this.order[i]][1] == 10) {
-                    this.yPositions[i] = Util.randomInRange(screenH / 4, screenH - MainCanvas.backCaoHeight);
+                    this.yPositions[i] = Util.randomInRange(screenH / 4, screenH - MainCanvas.cloudHeight);
                 } else {
                     this.yPositions[i] = Util.randomInRange(-this.obstacles[i].getHeight() / 2, 0);
                 }

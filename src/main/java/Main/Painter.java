@@ -86,6 +86,6 @@ public final class Painter
 	}
 
 	public Graphics graphics;
-	private static int screenHeight = ScreenInfo.height;
+	private static int screenHeight = ScreenSize.screenHeight;
 	private Image buffer;
 }

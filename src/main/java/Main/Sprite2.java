@@ -28,4 +28,15 @@ public final class Sprite2
 	{
 		return this.image != null ? this.image.getHeight() : 0;
 	}
+
+	// the picture is kept turned by 90 degrees: the layout width is the image's height
+	public final int getFrameWidth()
+	{
+		return getHeight();
+	}
+
+	public final int getFrameHeight()
+	{
+		return getWidth();
+	}
 }
