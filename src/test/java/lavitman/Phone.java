@@ -27,6 +27,19 @@ final class Phone {
         waitFor("the main menu", () -> menuState() == 0, 2000);
     }
 
+    /** From the main menu: level select, the cursor moved down the rows and along the row to the level, fire. */
+    static void playLevel(int level) throws Exception {
+        press(FIRE);
+        for (int i = 0; i < (level - 1) / 3; i++) {
+            press(LEFT);
+        }
+        for (int i = 0; i < (level - 1) % 3; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+        waitFor("the stage", () -> gameState() == 1, 15000);
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
     }
