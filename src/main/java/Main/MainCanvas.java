@@ -647,8 +647,6 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 									level++;
 									if (this.level == 4) {
 										loadBackOne();
-										backImageOne = null;
-										guangImage = null;
 									} else if (this.level == 7) {
 										loadBackTwo();
 										backImageTwo = null;

@@ -1,0 +1,40 @@
+package lavitman;
+
+import static lavitman.Phone.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class UltimateTest {
+    /**
+     * Ultimate runs level after level at the speed reached, with the background of levels 4 to 6 from level 4;
+     * ended there, the left soft key starts it again from level 1, and the right soft key goes to level select.
+     */
+    @Test
+    public void levelsInARowThenAgainFromLevelOne() throws Exception {
+        startToMenu();
+        press(FIRE);
+        touch(270, 200);
+        assertTrue((Boolean) get(screen(), "finalStage"));
+        waitFor("the stage", () -> gameState() == 1, 15000);
+        Object canvas = canvas();
+        press(DOWN);
+        for (int level = 2; level <= 4; level++) {
+            set(get(canvas, "map"), "gameOver", true);
+            int next = level;
+            waitFor("level " + level, () -> getInt(canvas, "level") == next, 1000);
+        }
+        assertEquals(17, getInt(get(canvas, "map"), "scrollSpeed"));
+        assertNotNull(get(canvas, "backImageTwo"));
+        waitFor("the end of the run", () -> (Boolean) get(canvas, "stageEnded"), 8000);
+
+        press(LEFT_SOFT);
+        assertEquals(1, getInt(canvas, "level"));
+        waitFor("the new run to fly", () -> getInt(canvas, "stageIndex") > 0, 1000);
+        waitFor("the end of the run", () -> (Boolean) get(canvas, "stageEnded"), 8000);
+        press(RIGHT_SOFT);
+        waitFor("level select", () -> gameState() == 0 && menuState() == 6, 12000);
+    }
+}
