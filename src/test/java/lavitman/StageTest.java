@@ -43,6 +43,7 @@ public class StageTest {
         assertEquals(14, getInt(map, "scrollSpeed"));
 
         waitFor("the end of the stage", () -> (Boolean) get(canvas, "stageEnded"), 8000);
+        pause(200);
         int first = getInt(canvas, "stageIndex") / 100;
         assertTrue(first > 0);
         assertEquals(first % 10, getInt(canvas, "keepCount"));

@@ -24,9 +24,9 @@ public class UltimateTest {
         for (int level = 2; level <= 4; level++) {
             set(get(canvas, "map"), "gameOver", true);
             int next = level;
-            waitFor("level " + level, () -> getInt(canvas, "level") == next, 1000);
+            waitFor("level " + level, () -> getInt(canvas, "level") == next && get(canvas, "map") != null, 1000);
         }
-        assertEquals(17, getInt(get(canvas, "map"), "scrollSpeed"));
+        waitFor("the speed reached", () -> getInt(get(canvas, "map"), "scrollSpeed") == 17, 500);
         assertNotNull(get(canvas, "backImageTwo"));
         waitFor("the end of the run", () -> (Boolean) get(canvas, "stageEnded"), 8000);
 
