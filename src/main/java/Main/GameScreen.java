@@ -908,6 +908,8 @@ public final class GameScreen {
         scoreStore.recordStore = scoreStore.openStore();
         // 更新指定关卡的最高分
         scoreStore.updateScore(this.scores[index], index + 1);
+        // 关闭记录库
+        scoreStore.closeStore();
     }
 
     private void loadScores() {

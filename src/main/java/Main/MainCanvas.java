@@ -642,7 +642,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 							}
 							playerY += playerVelocity / 100;
 							if (map.gameOver) {
-								if (engine.finalStage) { // 连续模式直接进入下一关
+								if (engine.finalStage && level < 9) { // 连续模式直接进入下一关
 									map = null;
 									level++;
 									if (this.level == 4) {
@@ -834,6 +834,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 			}
 			for (int i = 0; i < cloudCount; i++) {
 				painter.setClipRect(cloudX[i], 0, dingW, dingH);
+				painter.drawSprite(bgCaoDingImage, cloudX[i] - subLevelOffsetX[i], 0, 0);
 			}
 			for (int i = 0; i < ObstacleTrack.laneCount; i++) {
 				map.render(painter, i);

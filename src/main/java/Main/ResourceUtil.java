@@ -6,14 +6,21 @@ public final class ResourceUtil {
 
     public static String readResourceText(String filename) {
         String str = "";
+        InputStream is = null;
         try {
-            InputStream is = "".getClass().getResourceAsStream(filename);
+            is = "".getClass().getResourceAsStream(filename);
             int len = is.available();
             byte[] content = new byte[len];
             is.read(content);
             str = new String(content);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return str;
     }

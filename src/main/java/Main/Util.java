@@ -63,9 +63,10 @@ public final class Util
 		s.getChars(0, s.length() - 4, ac, 0);
 		String s1 = new String(ac);
 		Image image = null;
+		InputStream inputstream = null;
 		try
 		{
-			InputStream inputstream = new DataInputStream(new Object().getClass().getResourceAsStream(s1));
+			inputstream = new DataInputStream(new Object().getClass().getResourceAsStream(s1));
 			byte abyte0[] = new byte[inputstream.available()];
 			inputstream.read(abyte0);
 			byte abyte1[] = new byte[abyte0.length];
@@ -74,12 +75,23 @@ public final class Util
 
 			ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte1);
 			image = Image.createImage(bytearrayinputstream);
-			inputstream.close();
 			return image;
 		}
 		catch(IOException ioexception)
 		{
 			ioexception.printStackTrace();
+		}
+		finally
+		{
+			if(inputstream != null)
+				try
+				{
+					inputstream.close();
+				}
+				catch(IOException ioexception)
+				{
+					ioexception.printStackTrace();
+				}
 		}
 		return image;
 	}
@@ -98,7 +110,7 @@ public final class Util
 			for(boolean flag = true; !s2.equals("");)
 			{
 				int k = s2.indexOf("\n");
-				if(k > 0 && font.stringWidth(s2.substring(0, k - 1)) > i)
+				if(k > 0 && font.stringWidth(s2.substring(0, k)) > i)
 					k = -1;
 				if(k == -1)
 				{

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class UltimateTest {
     /**
      * Ultimate runs level after level at the speed reached, with the background of levels 4 to 6 from level 4;
-     * ended there, the left soft key starts it again from level 1, and the right soft key goes to level select.
+     * past level 9, which has no next, it runs level 9 again, faster; ended there, the left soft key starts it again from level 1, and the right soft key goes to level select.
      */
     @Test
     public void levelsInARowThenAgainFromLevelOne() throws Exception {
@@ -28,6 +28,15 @@ public class UltimateTest {
         }
         waitFor("the speed reached", () -> getInt(get(canvas, "map"), "scrollSpeed") == 17, 500);
         assertNotNull(get(canvas, "backImageTwo"));
+        for (int level = 5; level <= 9; level++) {
+            set(get(canvas, "map"), "gameOver", true);
+            int next = level;
+            waitFor("level " + level, () -> getInt(canvas, "level") == next && get(canvas, "map") != null, 1000);
+        }
+        Object last = get(canvas, "map");
+        set(last, "gameOver", true);
+        waitFor("level 9 again, faster", () -> getInt(last, "scrollSpeed") == 20 && !(Boolean) get(last, "gameOver"), 1000);
+        assertEquals(9, getInt(canvas, "level"));
         waitFor("the end of the run", () -> (Boolean) get(canvas, "stageEnded"), 8000);
 
         press(LEFT_SOFT);
