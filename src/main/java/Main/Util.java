@@ -63,10 +63,9 @@ public final class Util
 		s.getChars(0, s.length() - 4, ac, 0);
 		String s1 = new String(ac);
 		Image image = null;
-		InputStream inputstream = null;
+		InputStream inputstream = new DataInputStream(new Object().getClass().getResourceAsStream(s1));
 		try
 		{
-			inputstream = new DataInputStream(new Object().getClass().getResourceAsStream(s1));
 			byte abyte0[] = new byte[inputstream.available()];
 			inputstream.read(abyte0);
 			byte abyte1[] = new byte[abyte0.length];
@@ -83,15 +82,14 @@ public final class Util
 		}
 		finally
 		{
-			if(inputstream != null)
-				try
-				{
-					inputstream.close();
-				}
-				catch(IOException ioexception)
-				{
-					ioexception.printStackTrace();
-				}
+			try
+			{
+				inputstream.close();
+			}
+			catch(IOException ioexception)
+			{
+				ioexception.printStackTrace();
+			}
 		}
 		return image;
 	}

@@ -10,7 +10,8 @@ import org.junit.Test;
 public class UltimateTest {
     /**
      * Ultimate runs level after level at the speed reached, with the background of levels 4 to 6 from level 4;
-     * past level 9, which has no next, it runs level 9 again, faster; ended there, the left soft key starts it again from level 1, and the right soft key goes to level select.
+     * past level 9, which has no next, it runs level 9 again, faster; ended there, the left soft key starts it
+     * again from level 1, and the right soft key goes to level select.
      */
     @Test
     public void levelsInARowThenAgainFromLevelOne() throws Exception {
@@ -21,17 +22,14 @@ public class UltimateTest {
         waitFor("the stage", () -> gameState() == 1, 15000);
         Object canvas = canvas();
         press(DOWN);
-        for (int level = 2; level <= 4; level++) {
+        for (int level = 2; level <= 9; level++) {
             set(get(canvas, "map"), "gameOver", true);
             int next = level;
             waitFor("level " + level, () -> getInt(canvas, "level") == next && get(canvas, "map") != null, 1000);
-        }
-        waitFor("the speed reached", () -> getInt(get(canvas, "map"), "scrollSpeed") == 17, 500);
-        assertNotNull(get(canvas, "backImageTwo"));
-        for (int level = 5; level <= 9; level++) {
-            set(get(canvas, "map"), "gameOver", true);
-            int next = level;
-            waitFor("level " + level, () -> getInt(canvas, "level") == next && get(canvas, "map") != null, 1000);
+            if (level == 4) {
+                waitFor("the speed reached", () -> getInt(get(canvas, "map"), "scrollSpeed") == 17, 500);
+                assertNotNull(get(canvas, "backImageTwo"));
+            }
         }
         Object last = get(canvas, "map");
         set(last, "gameOver", true);
