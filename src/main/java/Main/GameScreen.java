@@ -344,7 +344,7 @@ public final class GameScreen {
         // 根据不同状态绘制不同素材
         switch (this.state) {
             case 21: {   //logo1渐显渐隐的动画效果
-                painter.setColor2(255, 255, 255);
+                painter.setColor(255, 255, 255);
                 painter.fillRectAt(0, 0, screenWidth, screenHeight);
                 int logoX1 = (screenWidth - logo1Image.getHeight()) / 2;
                 int logoY1 = (screenHeight - logo1Image.getWidth()) / 2;
@@ -364,7 +364,7 @@ public final class GameScreen {
                 break;
             }
             case 22: {   //logo2渐显渐隐的动画效果
-                painter.setColor2(255, 255, 255);
+                painter.setColor(255, 255, 255);
                 painter.fillRectAt(0, 0, screenWidth, screenHeight);
                 int logoX2 = (screenWidth - logo2Image.getHeight()) / 2;
                 int logoY2 = (screenHeight - logo2Image.getWidth()) / 2;
@@ -512,12 +512,12 @@ public final class GameScreen {
                 } else if (this.state == 3 || this.state == 4) {
                     painter.setFont(font);
                     imageY = (this.screenHeight - this.viewHeight) / 2 + GameConfig.textTop;
-                    painter.setColor2(133, 237, 246);
+                    painter.setColor(133, 237, 246);
                     int itemHeight = font.getHeight();
                     painter.setClipRect(0, imageY, this.screenWidth, this.viewHeight);
                     imageY -= this.scrollOffset;
                     painter.fillRect(ScreenSize.screenWidth / 10, ScreenSize.screenWidth / 4, ScreenSize.screenHeight << 1, ScreenSize.screenWidth / 2);
-                    painter.setColor2(0, 0, 0);
+                    painter.setColor(0, 0, 0);
                     boolean flag = true;
                     for (int i = 0; i < this.lines.size(); ++i) {
                         String item = (String) lines.elementAt(i);

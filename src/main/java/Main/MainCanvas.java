@@ -387,10 +387,10 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		Painter painter = new Painter(getGraphics(), screenWidth, screenHeight);
 		while (true) {
 			if (getWidth() > getHeight()) { // 横屏时只绘制提示语句
-				painter.setColor2(0, 0, 0);
+				painter.setColor(0, 0, 0);
 				painter.setClipRect(0, 0, getWidth(), getHeight());
 				painter.fillRectAt(0, 0, getWidth(), getHeight());
-				painter.setColor2(255, 255, 255);
+				painter.setColor(255, 255, 255);
 				painter.setClipRect(0, 0, getWidth(), getHeight());
 				Vector textsecond = Util.wrapText(infoText, painter.getFont(),
 						getWidth() / 4 * 3, " ");
@@ -718,7 +718,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 			}
 
 			painter.setClipRect(0, 0, screenWidth, screenHeight);
-			painter.setColor2(255, 255, 255);
+			painter.setColor(255, 255, 255);
 			painter.fillRectAt(0, 0, screenWidth, screenHeight);
 			if (gameState == STATE_MENU) {
 				engine.paintTitle(painter);

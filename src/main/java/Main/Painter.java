@@ -8,34 +8,34 @@ import javax.microedition.lcdui.game.Sprite;
 public final class Painter
 {
 
-	public Painter(Graphics graphics1, int i, int j)
+	public Painter(Graphics graphics, int width, int height)
 	{
-		graphics = graphics1;
-		screenHeight = j;
+		this.graphics = graphics;
+		screenHeight = height;
 	}
 
-	public final void setColor2(int i, int j, int k)
+	public final void setColor(int red, int green, int blue)
 	{
-		graphics.setColor(i, j, k);
+		graphics.setColor(red, green, blue);
 	}
 
 	/**
 	 * Maps a rectangle from the rotated layout to device coordinates.
 	*/
-	protected static int[] computeRect(int i, int j, int k, int l)
+	protected static int[] computeRect(int x, int y, int width, int height)
 	{
 		return new int[] {
-		screenHeight - j - l, i, l, k
+		screenHeight - y - height, x, height, width
 		};
 	}
 
-	public final void drawText(String s, int i, int j, int k) {
-		if ( s == null || s.length() == 0)
+	public final void drawText(String text, int x, int y, int anchor) {
+		if ( text == null || text.length() == 0)
 			return;
 		int fontHeight = (graphics.getFont().getHeight() * 3 ) / 2;
-		int mm1 = graphics.getFont().stringWidth(s);
+		int textWidth = graphics.getFont().stringWidth(text);
 
-		int arr[] = computeRect(i, j, mm1 , fontHeight);
+		int arr[] = computeRect(x, y, textWidth , fontHeight);
 		if (graphics.getClipX() > arr[0] + arr[2] || graphics.getClipX() + graphics.getClipWidth() < arr[0] ||
 				graphics.getClipY() > arr[1] + arr[3] || graphics.getClipY() + graphics.getClipHeight() < arr[1])
 		{
@@ -47,26 +47,26 @@ public final class Painter
 		graphics2.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
 		graphics2.setColor(graphics.getColor());
 		graphics2.setFont(GameConfig.font);
-		graphics2.drawString(s, 0, 0, 0);
+		graphics2.drawString(text, 0, 0, 0);
 		buffer = Image.createImage(buffer, 0, 0, buffer.getWidth(), buffer.getHeight(), Sprite.TRANS_ROT90);
 		graphics.drawImage(buffer, arr[0], arr[1], 0);
 	}
 
-	public final void setClipRect(int i, int j, int k, int l)
+	public final void setClipRect(int x, int y, int width, int height)
 	{
-		int ai[] = computeRect(i, j, k, l);
+		int ai[] = computeRect(x, y, width, height);
 		graphics.setClip(ai[0], ai[1], ai[2], ai[3]);
 	}
 
-	public final void fillRectAt(int i, int j, int k, int l)
+	public final void fillRectAt(int x, int y, int width, int height)
 	{
-		int ai[] = computeRect(i, j, k, l);
+		int ai[] = computeRect(x, y, width, height);
 		graphics.fillRect(ai[0], ai[1], ai[2], ai[3]);
 	}
 
-	public final void drawSprite(Sprite2 sprite, int i, int j, int k)
+	public final void drawSprite(Sprite2 sprite, int x, int y, int anchor)
 	{
-		int ai[] = computeRect(i, j, sprite.getHeight(), sprite.getWidth());
+		int ai[] = computeRect(x, y, sprite.getHeight(), sprite.getWidth());
 		graphics.drawImage(sprite.image, ai[0], ai[1], 0);
 	}
 
@@ -80,9 +80,9 @@ public final class Painter
 		return graphics.getFont();
 	}
 
-	public final void fillRect(int i, int j, int k, int l)
+	public final void fillRect(int x, int y, int width, int height)
 	{
-		graphics.fillRect(i, j, k, l);
+		graphics.fillRect(x, y, width, height);
 	}
 
 	public Graphics graphics;

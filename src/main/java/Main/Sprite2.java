@@ -1,22 +1,21 @@
 package Main;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Sprite2
 {
 	public Image image;
 
-	public Sprite2(Image image1)
+	public Sprite2(Image image)
 	{
-		image = image1;
+		this.image = image;
 	}
 
-	public static Sprite2 loadFromResource(String s)
+	public static Sprite2 loadFromResource(String path)
 	{
-		Image image1 = Util.loadImage(s);
-		Image image2 = Image.createImage(image1, 0, 0, image1.getWidth(), image1.getHeight(), 5);
-		Sprite2 sprite = new Sprite2(image2);
-		return sprite;
+		Image image = Util.loadImage(path);
+		return new Sprite2(Image.createImage(image, 0, 0, image.getWidth(), image.getHeight(), Sprite.TRANS_ROT90));
 	}
 
 	public final int getWidth()
