@@ -6,15 +6,15 @@ public final class GameConfig {
     static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     static int lineHeight = 8;
 
-    static int groundY = 20;
+    static int titleOffsetY = 20;
     static int jumpOffset = -5;
     static int scoreX = 0;
 
-    static int backgroundRed = 153;
-    static int backgroundGreen = 128;
-    static int backgroundBlue = 193;
+    static int textWrapWidth = 153;
+    static int textViewHeight = 128;
+    static int menuY = 193;
 
-    static int menuPadding = 15;
+    static int menuSlideSpeed = 15;
     static int hintOffset = 0;
     static int fadeStep = 0;
     static int selectedIndex = 0;
@@ -23,18 +23,18 @@ public final class GameConfig {
     static int maxRows = 2;
     static int cursorIndex = 0;
 
-    static int rowGap = 10;
+    static int eyeOffsetY = 10;
     static int pageIndex = 0;
 
     static int stepSize = 2;
     static int marginLeft = 5;
     static int marginTop = 5;
     static int buttonWidth = 22;
-    static int buttonHeight = 15;
-    static int labelWidth = 19;
-    static int labelHeight = 15;
+    static int flowerY = 15;
+    static int fadeGridCols = 19;
+    static int fadeGridRows = 15;
 
-    static int iconGap = 10;
+    static int sleepStep = 10;
 
     static int cursorOffset = -5;
     static int ultimateOffsetY = -10;

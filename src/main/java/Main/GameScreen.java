@@ -96,11 +96,11 @@ public final class GameScreen {
     /**
      * 文本换行宽度
      */
-    private int wrapWidth = GameConfig.backgroundRed;
+    private int wrapWidth = GameConfig.textWrapWidth;
     /**
      * 文本显示视图的高度
      */
-    private int viewHeight = GameConfig.backgroundGreen;
+    private int viewHeight = GameConfig.textViewHeight;
     private int screenWidth = ScreenSize.screenWidth;
     private int screenHeight = ScreenSize.screenHeight;
     /**
@@ -115,15 +115,15 @@ public final class GameScreen {
     /**
      * logo 渐显渐隐用的网格
      */
-    private int gridCols = GameConfig.labelWidth;
-    private int gridRows = GameConfig.labelHeight;
+    private int gridCols = GameConfig.fadeGridCols;
+    private int gridRows = GameConfig.fadeGridRows;
     private int[][] grid = new int[gridRows][gridCols];
     private int menuIndex = 1;
     private int menuOffset = 0;
     private int gapX;
-    private int slideSpeed = GameConfig.menuPadding;
+    private int slideSpeed = GameConfig.menuSlideSpeed;
     //菜单栏 y坐标
-    private int menuY = GameConfig.backgroundBlue;
+    private int menuY = GameConfig.menuY;
     int volumeLevel = 3;
     int maxVolume = 6;
     private int cursor = 0;
@@ -241,7 +241,7 @@ public final class GameScreen {
                 int titleHeight = mainTitleImage.getHeight();
                 int titleWidth = mainTitleImage.getWidth();
                 int titleX = (screenWidth - titleHeight) / 2;
-                int titleY = screenHeight / 20 + GameConfig.groundY;
+                int titleY = screenHeight / 20 + GameConfig.titleOffsetY;
                 painter.setClipRect(titleX, titleY, titleHeight, titleWidth);
                 painter.drawSprite(mainTitleImage, titleX, titleY, 0);
 
@@ -249,7 +249,7 @@ public final class GameScreen {
                 int flowerHeight = mainFlowerImage.getHeight();
                 int flowerWidth = mainFlowerImage.getWidth() / 2;
                 int flowerX = 0;
-                int flowerY = GameConfig.buttonHeight;
+                int flowerY = GameConfig.flowerY;
                 painter.setClipRect(flowerX, flowerY, flowerHeight, flowerWidth);
                 if (animTick <= 5) {
                     painter.drawSprite(mainFlowerImage, flowerX, flowerY, 0);
@@ -260,7 +260,7 @@ public final class GameScreen {
                 int eyeHeight = eyeImage.getHeight() / 2;
                 int eyeWidth = eyeImage.getWidth();
                 int eyeX = (screenWidth - eyeHeight) / 2;
-                int eyeY = (screenHeight - eyeWidth) / 2 + GameConfig.rowGap;
+                int eyeY = (screenHeight - eyeWidth) / 2 + GameConfig.eyeOffsetY;
                 painter.setClipRect(eyeX, eyeY, eyeHeight, eyeWidth);
                 if (flashTick > 4 && (flashTick <= 8 || flashTick > 12)) {
                     painter.drawSprite(eyeImage, eyeX, eyeY, 0);

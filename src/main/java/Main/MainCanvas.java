@@ -176,7 +176,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 					return;
 				case 2:
 					engine.lines = Util.wrapText(engine.textSecond, font,
-							GameConfig.backgroundRed, " ");
+							GameConfig.textWrapWidth, " ");
 					engine.scrollOffset = 0;
 					gameState = STATE_MENU;
 					engine.state = 4;

@@ -42,7 +42,7 @@ public final class Util
 		try
 		{
 			for(long l1 = System.currentTimeMillis(); System.currentTimeMillis() - l1 < l;)
-				Thread.sleep(GameConfig.iconGap);
+				Thread.sleep(GameConfig.sleepStep);
 
 		}
 		catch(InterruptedException interruptedexception) { }
