@@ -14,21 +14,20 @@ public final class Util
 {
 
 	/**
-	 * Returns a pseudo-random number between i and j inclusive, seeded from the current
-	 * system time; returns 0 when i is greater than j.
+	 * Returns a pseudo-random number between min and max inclusive, seeded from the current
+	 * system time; returns 0 when min is greater than max.
 	*/
 
-	public static int randomInRange(int i, int j)
+	public static int randomInRange(int min, int max)
 	{
 		seedCounter += 2;
 		Random random = new Random(System.currentTimeMillis() + (seedCounter << 1));
 		int value;
-		if(i <= j)
+		if(min <= max)
 		{
-			value = 0;
-			if((value = random.nextInt() % ((j + 1) - i)) < 0)
+			if((value = random.nextInt() % ((max + 1) - min)) < 0)
 				value = -value;
-			value += i;
+			value += min;
 		} else
 		{
 			value = 0;
@@ -37,15 +36,15 @@ public final class Util
 		return value;
 	}
 
-	public static void sleep(long l)
+	public static void sleep(long millis)
 	{
 		try
 		{
-			for(long l1 = System.currentTimeMillis(); System.currentTimeMillis() - l1 < l;)
+			for(long start = System.currentTimeMillis(); System.currentTimeMillis() - start < millis;)
 				Thread.sleep(GameConfig.sleepStep);
 
 		}
-		catch(InterruptedException interruptedexception) { }
+		catch(InterruptedException e) { }
 
 	}
 
@@ -57,28 +56,25 @@ public final class Util
 	 * Loads an image resource whose bytes are stored in reverse order; the last four
 	 * characters of the given name are dropped to get the resource path.
 	*/
-	public static Image loadImage(String s)
+	public static Image loadImage(String name)
 	{
-		char ac[] = new char[s.length() - 4];
-		s.getChars(0, s.length() - 4, ac, 0);
-		String s1 = new String(ac);
+		String path = name.substring(0, name.length() - 4);
 		Image image = null;
-		InputStream inputstream = new DataInputStream(new Object().getClass().getResourceAsStream(s1));
+		InputStream inputstream = new DataInputStream(new Object().getClass().getResourceAsStream(path));
 		try
 		{
-			byte abyte0[] = new byte[inputstream.available()];
-			inputstream.read(abyte0);
-			byte abyte1[] = new byte[abyte0.length];
-			for(int j = 0; j < abyte0.length; j++)
-				abyte1[j] = abyte0[abyte0.length - 1 - j];
+			byte stored[] = new byte[inputstream.available()];
+			inputstream.read(stored);
+			byte png[] = new byte[stored.length];
+			for(int j = 0; j < stored.length; j++)
+				png[j] = stored[stored.length - 1 - j];
 
-			ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(abyte1);
-			image = Image.createImage(bytearrayinputstream);
+			image = Image.createImage(new ByteArrayInputStream(png));
 			return image;
 		}
-		catch(IOException ioexception)
+		catch(IOException e)
 		{
-			ioexception.printStackTrace();
+			e.printStackTrace();
 		}
 		finally
 		{
@@ -86,29 +82,29 @@ public final class Util
 			{
 				inputstream.close();
 			}
-			catch(IOException ioexception)
+			catch(IOException e)
 			{
-				ioexception.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return image;
 	}
 
 	/**
-	 * Splits text into lines no wider than i pixels, preferring to break after one of
-	 * the characters in s1.
+	 * Splits text into lines no wider than maxWidth pixels, preferring to break after one of
+	 * the characters in breakChars.
 	*/
-	public static Vector wrapText(String s, Font font, int i, String s1)
+	public static Vector wrapText(String text, Font font, int maxWidth, String breakChars)
 	{
 		Vector vector = new Vector();
-		String s2 = s;
+		String s2 = text;
 		int j = 1;
 		try
 		{
 			for(boolean flag = true; !s2.equals("");)
 			{
 				int k = s2.indexOf("\n");
-				if(k > 0 && font.stringWidth(s2.substring(0, k)) > i)
+				if(k > 0 && font.stringWidth(s2.substring(0, k)) > maxWidth)
 					k = -1;
 				if(k == -1)
 				{
@@ -118,19 +114,19 @@ public final class Util
 					} else
 					{
 						k = j;
-						flag = font.stringWidth(s2.substring(0, k)) <= i;
+						flag = font.stringWidth(s2.substring(0, k)) <= maxWidth;
 						if(k < s2.length())
 						{
-							while((font.stringWidth(s2.substring(0, k)) > i || font.stringWidth(s2.substring(0, k + 1)) <= i) && (k += flag ? 1 : -1) != s2.length());
+							while((font.stringWidth(s2.substring(0, k)) > maxWidth || font.stringWidth(s2.substring(0, k + 1)) <= maxWidth) && (k += flag ? 1 : -1) != s2.length());
 						}
 					}
-					if(!s1.equals(""))
+					if(!breakChars.equals(""))
 					{
 						int l = k;
 						if(k < s2.length())
 						{
 							do
-								if(s1.indexOf(s2.substring(k - 1, k)) != -1)
+								if(breakChars.indexOf(s2.substring(k - 1, k)) != -1)
 									break;
 							while(--k != 0);
 							// no break character found: keep the width-based position
@@ -156,7 +152,7 @@ public final class Util
 		}
 		catch(Exception exception)
 		{
-			System.out.println(new StringBuffer("getSubsection:").append(exception).toString());
+			System.out.println("wrapText:" + exception);
 		}
 		return vector;
 	}
