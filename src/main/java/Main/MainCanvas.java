@@ -28,7 +28,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	private Sprite2 bgImage3;				// 距离数字
 	private Sprite2 bgImage4;				// 关卡及结果数字
 	private Sprite2 loadingBackImage;
-	static Sprite2[] stageImages;
+	static Sprite2[] obstacleImages;
 	static Sprite2 liziImage;
 	static int cloudHeight;
 	private AnimatedSprite player;
@@ -93,7 +93,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	private int keepCount1;					// 千位
 	private int keepCount2;					// 百位
 	private int keepCount3;					// 十位
-	static int stageCount = 8;
+	static int obstacleImageCount = 8;
 	private int choice = 0;					// 暂停菜单当前选项
 	private long frameStartTime = 0L;
 	private long currentTime = 0L;
@@ -117,7 +117,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		super(false);
 		setFullScreenMode(true);
 		engine = new GameScreen(this);
-		stageImages = new Sprite2[stageCount];
+		obstacleImages = new Sprite2[obstacleImageCount];
 		cloudX = new int[cloudCount];
 		cloudY = new int[cloudCount];
 		subLevelOffsetX = new int[cloudCount];
@@ -359,7 +359,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		}
 		for (int i = 0; i < ObstacleTrack.laneCount; i++) {
 			CharacterSet obstacle = map.obstacles[i];
-			if (player.collidesWith(obstacle.zbs[obstacle.current], true)) { // 碰撞检测
+			if (player.collidesWith(obstacle.sprites[obstacle.current], true)) { // 碰撞检测
 				switch (map.isAirborne(i)) {
 				case 0:
 					map.finished[i] = true;
@@ -448,15 +448,15 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 					stageImage = Sprite2.loadFromResource("/stagearrow.png");
 					bgImage3 = Sprite2.loadFromResource("/juli.png");
 					bgImage4 = Sprite2.loadFromResource("/failnum.png");
-					stageImages[0] = Sprite2.loadFromResource("/za1.png");
-					stageImages[1] = Sprite2.loadFromResource("/za2.png");
-					stageImages[2] = Sprite2.loadFromResource("/za3.png");
-					stageImages[3] = Sprite2.loadFromResource("/za4.png");
-					stageImages[4] = Sprite2.loadFromResource("/za5.png");
+					obstacleImages[0] = Sprite2.loadFromResource("/za1.png");
+					obstacleImages[1] = Sprite2.loadFromResource("/za2.png");
+					obstacleImages[2] = Sprite2.loadFromResource("/za3.png");
+					obstacleImages[3] = Sprite2.loadFromResource("/za4.png");
+					obstacleImages[4] = Sprite2.loadFromResource("/za5.png");
 					liziImage = Sprite2.loadFromResource("/lizi.png");
-					stageImages[5] = Sprite2.loadFromResource("/chili.png");
-					stageImages[6] = Sprite2.loadFromResource("/yinli.png");
-					stageImages[7] = engine.spiderImage;
+					obstacleImages[5] = Sprite2.loadFromResource("/chili.png");
+					obstacleImages[6] = Sprite2.loadFromResource("/yinli.png");
+					obstacleImages[7] = engine.spiderImage;
 					break;
 				case 32: // 进入开始运行画面
 					gotoLevel(engine.selectedMode);
@@ -495,15 +495,15 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 					bgImage4 = null;
 					bgImage3 = null;
 					menuTheme = null;
-					stageImages[0] = null;
-					stageImages[1] = null;
-					stageImages[2] = null;
-					stageImages[3] = null;
-					stageImages[4] = null;
+					obstacleImages[0] = null;
+					obstacleImages[1] = null;
+					obstacleImages[2] = null;
+					obstacleImages[3] = null;
+					obstacleImages[4] = null;
 					liziImage = null;
-					stageImages[5] = null;
-					stageImages[6] = null;
-					stageImages[7] = null;
+					obstacleImages[5] = null;
+					obstacleImages[6] = null;
+					obstacleImages[7] = null;
 					break;
 				case 8:
 					engine.loadImages();
@@ -827,10 +827,10 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 			int dingW = bgCaoDingImage.getFrameWidth() / 2;
 			int dingH = bgCaoDingImage.getFrameHeight();
 			for (int i = 0; i < cloudCount; i++) {
-				painter.setClipRect(cloudY[i] + i * stageImages[i % 2 + 1].getFrameWidth() / 2, 0,
-						stageImages[i % 2 + 1].getFrameWidth(), stageImages[i % 2 + 1].getFrameHeight());
-				painter.drawSprite(stageImages[i % 2 + 1],
-						cloudY[i] + i * stageImages[i % 2 + 1].getFrameWidth() / 2, 0, 0);
+				painter.setClipRect(cloudY[i] + i * obstacleImages[i % 2 + 1].getFrameWidth() / 2, 0,
+						obstacleImages[i % 2 + 1].getFrameWidth(), obstacleImages[i % 2 + 1].getFrameHeight());
+				painter.drawSprite(obstacleImages[i % 2 + 1],
+						cloudY[i] + i * obstacleImages[i % 2 + 1].getFrameWidth() / 2, 0, 0);
 			}
 			for (int i = 0; i < cloudCount; i++) {
 				painter.setClipRect(cloudX[i], 0, dingW, dingH);
