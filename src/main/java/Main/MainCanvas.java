@@ -272,7 +272,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 			}
 			break;
 		case -2:
-			if (map.scrollSpeed < map.baseX + speedStep * 2) {
+			if (map.scrollSpeed < map.baseSpeed + speedStep * 2) {
 				map.scrollSpeed += speedStep;
 				stepSize = map.scrollSpeed;
 				dropVelocity += speedStep * SPEED_DIV;
@@ -280,7 +280,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 			}
 			break;
 		case -1:
-			if (map.scrollSpeed > map.baseX) {
+			if (map.scrollSpeed > map.baseSpeed) {
 				map.scrollSpeed -= speedStep;
 				stepSize = map.scrollSpeed;
 				dropVelocity -= speedStep * SPEED_DIV;
@@ -338,7 +338,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		mapGrid = ResourceUtil.parseGrid(ResourceUtil
 				.readResourceText("/map/" + this.level + ".txt"));
 		map = new ObstacleTrack(mapGrid, this.level);
-		map.recent = true;
+		map.justStarted = true;
 		stepSize = map.scrollSpeed;
 		stageEnded = false;
 	}
@@ -360,7 +360,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		for (int i = 0; i < ObstacleTrack.laneCount; i++) {
 			CharacterSet obstacle = map.obstacles[i];
 			if (player.collidesWith(obstacle.sprites[obstacle.current], true)) { // 碰撞检测
-				switch (map.isAirborne(i)) {
+				switch (map.collisionKind(i)) {
 				case 0:
 					map.finished[i] = true;
 					map.paused = true;
@@ -368,7 +368,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 					break;
 				case 1:
 					dropTargetX = map.getCenterX(i);
-					dropTargetY = map.getOffsetY(i);
+					dropTargetY = map.getDropTargetY(i);
 					dropX = playerX;
 					dropY = playerY;
 					dropping = true;
@@ -578,7 +578,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 							}
 						}
 						animationFrame = (animationFrame + 1) % 8;
-						if (map.started) {
+						if (map.suckedIn) {
 							stageEnded = true;
 						}
 						if (!crashed && !dropping) {
@@ -641,7 +641,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 								}
 							}
 							playerY += playerVelocity / 100;
-							if (map.gameOver) {
+							if (map.ended) {
 								if (engine.finalStage && level < 9) { // 连续模式直接进入下一关
 									map = null;
 									level++;
@@ -933,7 +933,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 				}
 			}
 			// 关卡开始提示
-			if (map.recent && !stageEnded) {
+			if (map.justStarted && !stageEnded) {
 				if (engine.finalStage) {
 					int luW = luImage.getFrameWidth();
 					int luH = luImage.getFrameHeight() / 2;

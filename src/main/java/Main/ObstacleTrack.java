@@ -1,19 +1,19 @@
 package Main;
 
 public final class ObstacleTrack {
-    private Sprite2 assets;
+    private Sprite2 particleImage;
     CharacterSet[] obstacles;
     int[] order;
     private static int screenW = ScreenSize.screenWidth;
     private static int screenH = ScreenSize.screenHeight;
     boolean[] finished;
-    boolean started;
+    boolean suckedIn;
     boolean paused;
     private int frameCounter;
     static int laneCount = 5;
     int scrollSpeed;
     private int[] speeds;
-    int baseX;
+    int baseSpeed;
     long startTime;
     int[][] levelData;
     private int[][] pointX;
@@ -24,12 +24,12 @@ public final class ObstacleTrack {
     private int[] yPositions;
     private boolean[] scrolling;
     private int tick;
-    boolean gameOver = false;
-    boolean recent;
+    boolean ended = false;
+    boolean justStarted;
 
-    ObstacleTrack(int[][] levelData, int speIx) {
+    ObstacleTrack(int[][] levelData, int level) {
         this.levelData = levelData;
-        this.assets = MainCanvas.liziImage;
+        this.particleImage = MainCanvas.liziImage;
         this.startTime = System.currentTimeMillis();
         this.speeds = new int[laneCount];
         this.order = new int[laneCount];
@@ -40,11 +40,11 @@ public final class ObstacleTrack {
         this.pointY = new int[laneCount][6];
         this.pointStep = new int[laneCount][6];
         this.obstacles = new CharacterSet[laneCount];
-        this.baseX = this.scrollSpeed = (speIx / 5 << 1) + 14;
+        this.baseSpeed = this.scrollSpeed = (level / 5 << 1) + 14;
         this.tick = 0;
         this.paused = false;
         this.finished = new boolean[laneCount];
-        this.started = false;
+        this.suckedIn = false;
         this.frameCounter = 4;
         for (int i = 0; i < laneCount; i++) {
             this.obstacles[i] = new CharacterSet();
@@ -68,7 +68,7 @@ public final class ObstacleTrack {
         }
     }
 
-    public final int isAirborne(int obstIx) {
+    public final int collisionKind(int obstIx) {
         switch (this.levelData[this.order[obstIx]][1]) {
             case 6:
             case 7:
@@ -82,9 +82,9 @@ public final class ObstacleTrack {
     }
 
     public final void reset(int spIx) {
-        this.gameOver = false;
+        this.ended = false;
         this.scrollSpeed += 3;
-        this.baseX += 3;
+        this.baseSpeed += 3;
         for (int i = 0; i < laneCount; i++) {
             this.order[i] = i;
         }
@@ -94,25 +94,25 @@ public final class ObstacleTrack {
         return this.xPositions[obstIx] + this.obstacles[obstIx].getWidth() / 2;
     }
 
-    public final int getOffsetY(int obstIx) {
-        int obsIndex = 0;
+    public final int getDropTargetY(int obstIx) {
+        int y = 0;
         switch (this.levelData[this.order[obstIx]][1]) {
             case 1:
             case 2:
             case 3:
             case 6:
             case 7:
-                obsIndex = 0;
+                y = 0;
                 break;
 
             case 4:
             case 5:
             case 8:
             case 9:
-                obsIndex = screenH;
+                y = screenH;
                 break;
         }
-        return obsIndex;
+        return y;
     }
 
     public final void render(Painter g, int index) {
@@ -121,19 +121,19 @@ public final class ObstacleTrack {
         switch (this.levelData[key][1]) {
             case 1:
                 this.obstacles[index].setState(0, 0);
-                this.obstacles[index].placeAt(this.xPositions[index], 0 + this.yPositions[index] - 20);
+                this.obstacles[index].placeAt(this.xPositions[index], this.yPositions[index] - 20);
                 this.obstacles[index].draw(g);
                 break;
 
             case 2:
                 this.obstacles[index].setState(1, 0);
-                this.obstacles[index].placeAt(this.xPositions[index], 0 + this.yPositions[index]);
+                this.obstacles[index].placeAt(this.xPositions[index], this.yPositions[index]);
                 this.obstacles[index].draw(g);
                 break;
 
             case 3:
                 this.obstacles[index].setState(2, 0);
-                this.obstacles[index].placeAt(this.xPositions[index], 0 + this.yPositions[index]);
+                this.obstacles[index].placeAt(this.xPositions[index], this.yPositions[index]);
                 this.obstacles[index].draw(g);
                 break;
 
@@ -151,8 +151,8 @@ public final class ObstacleTrack {
 
             case 6:
                 for (int k = 0; k < 6; k++) {
-                    g.setClipRect(this.pointX[index][k], this.pointY[index][k], this.assets.getHeight(), this.assets.getWidth());
-                    g.drawSprite(this.assets, this.pointX[index][k], this.pointY[index][k], 0);
+                    g.setClipRect(this.pointX[index][k], this.pointY[index][k], this.particleImage.getHeight(), this.particleImage.getWidth());
+                    g.drawSprite(this.particleImage, this.pointX[index][k], this.pointY[index][k], 0);
                 }
                 g.setClipRect(0, 0, screenW, screenH);
                 if (!this.finished[index]) {
@@ -174,7 +174,7 @@ public final class ObstacleTrack {
                     if (this.frameCounter < 6 + 8) {
                         this.frameCounter++;
                     } else if (this.frameCounter >= 6 + 8) {
-                        this.started = true;
+                        this.suckedIn = true;
                     }
                 }
                 this.obstacles[index].placeAt(this.xPositions[index], this.obstacles[index].getHeight() / 6);
@@ -183,8 +183,8 @@ public final class ObstacleTrack {
 
             case 9:
                 for (int k = 0; k < 6; k++) {
-                    g.setClipRect(this.pointX[index][k], this.pointY[index][k], this.assets.getHeight(), this.assets.getWidth());
-                    g.drawSprite(this.assets, this.pointX[index][k], this.pointY[index][k], 0);
+                    g.setClipRect(this.pointX[index][k], this.pointY[index][k], this.particleImage.getHeight(), this.particleImage.getWidth());
+                    g.drawSprite(this.particleImage, this.pointX[index][k], this.pointY[index][k], 0);
                 }
                 g.setClipRect(0, 0, screenW, screenH);
                 if (!this.finished[index]) {
@@ -207,7 +207,7 @@ public final class ObstacleTrack {
                     if (this.frameCounter < 6 + 6) {
                         this.frameCounter++;
                     } else if (this.frameCounter >= 6 + 6) {
-                        this.started = true;
+                        this.suckedIn = true;
                     }
                 }
                 this.obstacles[index].placeAt(this.xPositions[index], screenH - this.obstacles[index].getHeight() * 7 / 6);
@@ -227,31 +227,31 @@ public final class ObstacleTrack {
         }
     }
 
-    private int[] randomPoints(int CX, int CY, int index) {
-        int[] zs = new int[3];
+    private int[] randomPoints(int centerX, int centerY, int index) {
+        int[] point = new int[3];
         int key = this.order[index];
         switch (this.levelData[key][1]) {
             case 6:
-                zs[0] = Util.randomInRange(CX - this.obstacles[index].getWidth() / 2, CX + this.obstacles[index].getWidth() / 2);
-                zs[1] = Util.randomInRange(CY, this.tolerance + CY);
-                zs[2] = Util.randomInRange(3, 6);
+                point[0] = Util.randomInRange(centerX - this.obstacles[index].getWidth() / 2, centerX + this.obstacles[index].getWidth() / 2);
+                point[1] = Util.randomInRange(centerY, this.tolerance + centerY);
+                point[2] = Util.randomInRange(3, 6);
                 break;
             case 9: {
-                int bottom = screenH - CY;
-                zs[0] = Util.randomInRange(CX - this.obstacles[index].getWidth() / 2, CX + this.obstacles[index].getWidth() / 2);
-                zs[1] = Util.randomInRange(bottom - this.tolerance, bottom);
-                zs[2] = Util.randomInRange(3, 6);
+                int bottom = screenH - centerY;
+                point[0] = Util.randomInRange(centerX - this.obstacles[index].getWidth() / 2, centerX + this.obstacles[index].getWidth() / 2);
+                point[1] = Util.randomInRange(bottom - this.tolerance, bottom);
+                point[2] = Util.randomInRange(3, 6);
                 break;
             }
         }
-        return zs;
+        return point;
     }
 
     public final void update() {
         if (System.currentTimeMillis() - this.startTime > 2000) {
-            this.recent = false;
+            this.justStarted = false;
         } else {
-            this.recent = true;
+            this.justStarted = true;
         }
         if ((!this.paused)) {
             this.tick = (this.tick + 1) % 12;
@@ -299,43 +299,40 @@ public final class ObstacleTrack {
                     this.yPositions[i] = Util.randomInRange(-this.obstacles[i].getHeight() / 2, 0);
                 }
                 for (int k = 0; k < 6; k++) {
-                    int[] point2 = randomPoints(this.xPositions[i] + this.obstacles[i].getWidth() / 2, this.obstacles[i].getHeight() / 2, i);
-                    this.pointX[i][k] = point2[0];
-                    this.pointY[i][k] = point2[1];
-                    this.pointStep[i][k] = point2[2];
+                    int[] point = randomPoints(this.xPositions[i] + this.obstacles[i].getWidth() / 2, this.obstacles[i].getHeight() / 2, i);
+                    this.pointX[i][k] = point[0];
+                    this.pointY[i][k] = point[1];
+                    this.pointStep[i][k] = point[2];
                 }
             }
             if (this.scrolling[i]) {
                 this.xPositions[i] -= this.scrollSpeed;
                 for (int k = 0; k < 6; k++) {
-                    int pointIndex = k;
-                    int index = i;
-                    ObstacleTrack track = this;
-                    track.pointX[index][pointIndex] -= track.scrollSpeed;
-                    switch (track.levelData[track.order[index]][1]) {
+                    this.pointX[i][k] -= this.scrollSpeed;
+                    switch (this.levelData[this.order[i]][1]) {
                         case 6:
-                            track.pointY[index][pointIndex] += track.pointStep[index][pointIndex];
-                            if (track.pointY[index][pointIndex] > track.obstacles[index].getHeight() + track.tolerance) {
-                                int[] zx = track.randomPoints(track.xPositions[index] + track.obstacles[index].getWidth() / 2, track.obstacles[index].getHeight() / 2, index);
-                                track.pointX[index][pointIndex] = zx[0];
-                                track.pointY[index][pointIndex] = zx[1];
-                                track.pointStep[index][pointIndex] = zx[2];
+                            this.pointY[i][k] += this.pointStep[i][k];
+                            if (this.pointY[i][k] > this.obstacles[i].getHeight() + this.tolerance) {
+                                int[] point = this.randomPoints(this.xPositions[i] + this.obstacles[i].getWidth() / 2, this.obstacles[i].getHeight() / 2, i);
+                                this.pointX[i][k] = point[0];
+                                this.pointY[i][k] = point[1];
+                                this.pointStep[i][k] = point[2];
                             }
                             break;
                         case 9:
-                            track.pointY[index][pointIndex] += track.pointStep[index][pointIndex];
-                            if (track.pointY[index][pointIndex] > screenH - track.obstacles[index].getHeight()) {
-                                int[] zx = track.randomPoints(track.xPositions[index] + track.obstacles[index].getWidth() / 2, track.obstacles[index].getHeight() / 2, index);
-                                track.pointX[index][pointIndex] = zx[0];
-                                track.pointY[index][pointIndex] = zx[1];
-                                track.pointStep[index][pointIndex] = zx[2];
+                            this.pointY[i][k] += this.pointStep[i][k];
+                            if (this.pointY[i][k] > screenH - this.obstacles[i].getHeight()) {
+                                int[] point = this.randomPoints(this.xPositions[i] + this.obstacles[i].getWidth() / 2, this.obstacles[i].getHeight() / 2, i);
+                                this.pointX[i][k] = point[0];
+                                this.pointY[i][k] = point[1];
+                                this.pointStep[i][k] = point[2];
                             }
                             break;
                     }
                 }
             }
             if ((this.order[i] >= this.levelData.length - 1 && this.xPositions[i] < -screenW)) {
-                this.gameOver = true;
+                this.ended = true;
             }
         }
     }

@@ -23,7 +23,7 @@ public class UltimateTest {
         Object canvas = canvas();
         press(DOWN);
         for (int level = 2; level <= 9; level++) {
-            set(get(canvas, "map"), "gameOver", true);
+            set(get(canvas, "map"), "ended", true);
             int next = level;
             waitFor("level " + level, () -> getInt(canvas, "level") == next && get(canvas, "map") != null, 1000);
             if (level == 4) {
@@ -32,8 +32,8 @@ public class UltimateTest {
             }
         }
         Object last = get(canvas, "map");
-        set(last, "gameOver", true);
-        waitFor("level 9 again, faster", () -> getInt(last, "scrollSpeed") == 20 && !(Boolean) get(last, "gameOver"), 1000);
+        set(last, "ended", true);
+        waitFor("level 9 again, faster", () -> getInt(last, "scrollSpeed") == 20 && !(Boolean) get(last, "ended"), 1000);
         assertEquals(9, getInt(canvas, "level"));
         waitFor("the end of the run", () -> (Boolean) get(canvas, "stageEnded"), 8000);
 
