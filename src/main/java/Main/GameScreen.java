@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public final class GameScreen {
     /**
@@ -78,11 +79,11 @@ public final class GameScreen {
     /**
      * 菜单第3项显示的文字
      */
-    private String textFirst;
+    private String aboutText;
     /**
      * 菜单第4项显示的文字
      */
-    String textSecond;
+    String instructionsText;
     Vector lines = new Vector();
 
     /**
@@ -145,7 +146,7 @@ public final class GameScreen {
 
     boolean finalStage = false;
     private boolean ready = false;
-    private MainCanvas midlet;
+    private MainCanvas canvas;
     //状态控制变量
     //当前是否为「渐亮」状态；
     private boolean fadingIn = true;
@@ -163,7 +164,7 @@ public final class GameScreen {
      */
     GameScreen(MainCanvas canvas) {
         //保存主控对象引用
-        this.midlet = canvas;
+        this.canvas = canvas;
         // 蜘蛛下落初始Y位置： 2/10 屏高
         this.bounceY = (this.screenHeight << 1) / 10;
         // 每帧跳跃速度 = screenHeight / 160
@@ -204,9 +205,6 @@ public final class GameScreen {
         this.volumeImage = Sprite2.loadFromResource("/volume.png");
         this.softImage = Sprite2.loadFromResource("/soft.png");
         this.menuTitle = Sprite2.loadFromResource("/menuStr.png");
-        this.menuTitle.getWidth();
-        this.menuTitle.getHeight();
-        this.menuTitle.getWidth();
         loadImages();//加载游戏标题图片
         //进入主菜单状态
         this.state = 0;
@@ -217,7 +215,7 @@ public final class GameScreen {
      */
     final void paintTitle(Painter painter) {
 
-        // 1. 清除剪裁区域，确保只绘制 Canvas 内部
+        // 清除剪裁区域，确保只绘制 Canvas 内部
         painter.setClipRect(0, 0, screenWidth, screenHeight);
         // 根据不同状态绘制不同素材
         switch (this.state) {
@@ -225,7 +223,7 @@ public final class GameScreen {
             case 19: {
                 //画背景
                 painter.drawSprite(mainBackImage, 0, 0, 0);
-                // 2. 蜘蛛动画（弹跳＋眨眼）
+                // 蜘蛛动画（弹跳＋眨眼）
                 int spiderHeight = spiderImage.getHeight() / 2;
                 int spiderWidth = spiderImage.getWidth();
                 int spiderX = screenWidth - spiderHeight * 2;
@@ -237,7 +235,7 @@ public final class GameScreen {
                 } else {
                     painter.drawSprite(spiderImage, spiderX - spiderHeight, spiderY, 0);
                 }
-                //3. 游戏名称
+                //游戏名称
                 int titleHeight = mainTitleImage.getHeight();
                 int titleWidth = mainTitleImage.getWidth();
                 int titleX = (screenWidth - titleHeight) / 2;
@@ -245,7 +243,7 @@ public final class GameScreen {
                 painter.setClipRect(titleX, titleY, titleHeight, titleWidth);
                 painter.drawSprite(mainTitleImage, titleX, titleY, 0);
 
-                // 4. 花朵
+                // 花朵
                 int flowerHeight = mainFlowerImage.getHeight();
                 int flowerWidth = mainFlowerImage.getWidth() / 2;
                 int flowerX = 0;
@@ -256,7 +254,7 @@ public final class GameScreen {
                 } else {
                     painter.drawSprite(mainFlowerImage, flowerX, flowerY - flowerWidth, 0);
                 }
-                // 5. 绘制闪动的眼睛
+                // 绘制闪动的眼睛
                 int eyeHeight = eyeImage.getHeight() / 2;
                 int eyeWidth = eyeImage.getWidth();
                 int eyeX = (screenWidth - eyeHeight) / 2;
@@ -554,15 +552,13 @@ public final class GameScreen {
                 // 绘制左右方向箭头
                 int arrowWidth = arrowImage.getHeight() / 2;          // 每帧宽
                 int arrowHeight = arrowImage.getWidth();
-                int arrowClipW = arrowWidth;
-                int arrowClipH = arrowHeight;
-                int arrowLeftX = menuX - arrowClipW;
-                int arrowRightX = arrowLeftX + (arrowClipW + menuTitle.getHeight());
-                int arrowY = menuY + (this.menuTitle.getWidth() / 7 - arrowClipH);
-                painter.setClipRect(arrowLeftX, arrowY, arrowClipW, arrowClipH);
+                int arrowLeftX = menuX - arrowWidth;
+                int arrowRightX = arrowLeftX + (arrowWidth + menuTitle.getHeight());
+                int arrowY = menuY + (this.menuTitle.getWidth() / 7 - arrowHeight);
+                painter.setClipRect(arrowLeftX, arrowY, arrowWidth, arrowHeight);
                 painter.drawSprite(arrowImage, arrowLeftX, arrowY, 0);
-                painter.setClipRect(arrowRightX, arrowY, arrowClipW, arrowClipH);
-                painter.drawSprite(arrowImage, arrowRightX - arrowClipW, arrowY, 0);
+                painter.setClipRect(arrowRightX, arrowY, arrowWidth, arrowHeight);
+                painter.drawSprite(arrowImage, arrowRightX - arrowWidth, arrowY, 0);
                 break;
             }
             default: {
@@ -605,11 +601,11 @@ public final class GameScreen {
                             this.state = 6;
                         } else if (this.state == 3) {
                             //显示第一段文字
-                            this.lines = Util.wrapText(textFirst, font, this.wrapWidth, " ");
+                            this.lines = Util.wrapText(aboutText, font, this.wrapWidth, " ");
                             this.scrollOffset = 0;
                         } else if (this.state == 4) {
                             //显示第二段文字
-                            this.lines = Util.wrapText(textSecond, font, this.wrapWidth, " ");
+                            this.lines = Util.wrapText(instructionsText, font, this.wrapWidth, " ");
                             this.scrollOffset = 0;
                         }
                         break;
@@ -651,13 +647,13 @@ public final class GameScreen {
                             this.state = 0;
                         } else {
                             this.state = 0;
-                            this.midlet.gameState = 2;
+                            this.canvas.gameState = MainCanvas.STATE_PAUSE;
                         }
                         return;
                     case -2:
                     case Canvas.KEY_NUM6:
                         if (this.volumeLevel == 0) {
-                            this.midlet.music = new MidiPlayer("/lavitman.mid");
+                            this.canvas.music = new MidiPlayer("/lavitman.mid");
                         }
                         ++this.volumeLevel;
                         if (this.volumeLevel > this.maxVolume) {
@@ -665,7 +661,7 @@ public final class GameScreen {
                         }
                         if (this.mainBackImage == null) {
                             //设置音量：0 ~ 100
-                            this.midlet.music.setVolume(this.volumeLevel * 100 / this.maxVolume);
+                            this.canvas.music.setVolume(this.volumeLevel * 100 / this.maxVolume);
                         }
                         break;
                     case -1:
@@ -675,7 +671,7 @@ public final class GameScreen {
                             this.volumeLevel = 0;
                         }
                         if (this.mainBackImage == null) {
-                            this.midlet.music.setVolume(this.volumeLevel * 100 / this.maxVolume);
+                            this.canvas.music.setVolume(this.volumeLevel * 100 / this.maxVolume);
                         }
                         break;
                     default:
@@ -689,7 +685,7 @@ public final class GameScreen {
                         this.state = 0;
                     } else {
                         this.state = 0;
-                        this.midlet.gameState = 2;
+                        this.canvas.gameState = MainCanvas.STATE_PAUSE;
                     }
                     this.scrollOffset = 0;
                 }
@@ -721,18 +717,18 @@ public final class GameScreen {
                         this.state = 0;
                         return;
                     case -6:
-                        this.midlet.gameState = 12;
+                        this.canvas.gameState = MainCanvas.STATE_PLAY_INTERNEL;
                         return;
                     case -5:
                         if (this.cursor == 11) {
                             this.selectedMode = 1;
                             this.finalStage = true;
-                            this.midlet.gameState = 12;
+                            this.canvas.gameState = MainCanvas.STATE_PLAY_INTERNEL;
                             return;
                         } else if (this.cursor <= this.unlockedLevel) {
                             this.selectedMode = this.cursor + 1;
                             this.finalStage = false;
-                            this.midlet.gameState = 12;
+                            this.canvas.gameState = MainCanvas.STATE_PLAY_INTERNEL;
                             return;
                         }
                         break;
@@ -819,14 +815,14 @@ public final class GameScreen {
             case 3:
             case 4: {
                 //如果按了向上键，向上滚动
-                if ((frame & 2) != 0) {
+                if ((frame & GameCanvas.UP_PRESSED) != 0) {
                     scrollOffset -= scrollStep;
                     if (scrollOffset < 0) {
                         scrollOffset = 0;
                     }
                 }
                 //如果按了向下键，向下滚动
-                if ((frame & 64) != 0) {
+                if ((frame & GameCanvas.DOWN_PRESSED) != 0) {
                     scrollOffset += scrollStep;
                     //不能超过最大可滚动范围
                     if (scrollOffset > lines.size() * font.getHeight() - viewHeight) {
@@ -868,7 +864,6 @@ public final class GameScreen {
                             break;
                         }
                         case 22: { //第二个logo结束进入声音设置界面
-                            System.currentTimeMillis();
                             this.state = 19;
                             this.logo2Image = null;
                             break;
@@ -939,8 +934,8 @@ public final class GameScreen {
      */
     final void loadImages() {
         //读取文本信息
-        textFirst = new GameTexts().aboutText;
-        textSecond = new GameTexts().instructionsText;
+        aboutText = new GameTexts().aboutText;
+        instructionsText = new GameTexts().instructionsText;
         //初始化背景图
         mainBackImage = Sprite2.loadFromResource("/mainback.png");
         mainTitleImage = Sprite2.loadFromResource("/mainstr.png");
@@ -984,7 +979,6 @@ public final class GameScreen {
         switch (this.state) {
             case 0: {
                 int imageHeight = this.menuTitle.getHeight();
-                this.menuTitle.getWidth();
                 int imageX = (this.screenWidth - imageHeight) / 2;
                 int imageY = this.menuY;
                 int clipIconWidth = arrowImage.getHeight() / 2;
@@ -1048,7 +1042,6 @@ public final class GameScreen {
                 if (x > this.screenWidth - scaledH && x < this.screenWidth && y < this.screenHeight && y > softY) {
                     this.handleKey(-7);
                 }
-                this.menuTitle.getWidth();
                 int cellWidth = this.modeImage.getHeight() / 11;
                 int cellHeight = this.modeImage.getWidth();
                 int cellX = (this.screenWidth - cellWidth * 3 - this.gapX * 2) / 2;
@@ -1057,7 +1050,7 @@ public final class GameScreen {
                     if (x > cellX + i % 3 * (cellWidth + this.gapX) && (x < cellX + i % 3 * (cellWidth + this.gapX) + cellWidth & y > cellY + i / 3 * (cellHeight + this.gapX)) && y < cellY + cellHeight + i / 3 * (cellHeight + this.gapX)) {
                         this.selectedMode = i + 1;
                         this.finalStage = false;
-                        this.midlet.gameState = 12;
+                        this.canvas.gameState = MainCanvas.STATE_PLAY_INTERNEL;
                     }
                 }
                 cellX = (this.screenWidth - 3 * this.modeImage.getHeight() / 11 - this.gapX * 2) / 2 + 2 * (this.modeImage.getHeight() / 11 + this.gapX);
@@ -1065,7 +1058,7 @@ public final class GameScreen {
                 if (x > cellX && x < cellX + cellWidth && y > cellY && y < cellY + cellHeight) {
                     this.selectedMode = 1;
                     this.finalStage = true;
-                    this.midlet.gameState = 12;
+                    this.canvas.gameState = MainCanvas.STATE_PLAY_INTERNEL;
                     return;
                 }
                 break;

@@ -105,8 +105,8 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 
 	private static final int STATE_MENU = 0;
 	private static final int STATE_RUN = 1;
-	private static final int STATE_PAUSE = 2;
-	private static final int STATE_PLAY_INTERNEL = 12;
+	static final int STATE_PAUSE = 2;
+	static final int STATE_PLAY_INTERNEL = 12;
 	private static final int STATE_OVER_INTERNEL = 13;
 	private static final int SPEED_DIV = 25;
 
@@ -175,7 +175,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 					engine.state = 2;
 					return;
 				case 2:
-					engine.lines = Util.wrapText(engine.textSecond, font,
+					engine.lines = Util.wrapText(engine.instructionsText, font,
 							GameConfig.textWrapWidth, " ");
 					engine.scrollOffset = 0;
 					gameState = STATE_MENU;
