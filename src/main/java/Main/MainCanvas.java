@@ -3,7 +3,6 @@ package Main;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
 public final class MainCanvas extends GameCanvas implements Runnable {
@@ -11,7 +10,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	private Sprite2 bgCaoImage;				// 底部草地
 	private Sprite2 bgCaoDingImage;			// 顶部草地
 	private Sprite2 bgShuImage;				// 树木背景
-	private Sprite2 tiedaoStateImage;		// 分段计时条
+	private Sprite2 timerBarImage;		// 分段计时条
 	private Sprite2 softImage;				// 软键文字
 	private Sprite2 bgSquIntervalImage;		// 软键底板
 	private Sprite2 playerImage;
@@ -68,8 +67,8 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	private int dropY;						// 坠落时玩家的y坐标
 	private int dropTargetX; 				// 坠落方向参考点的x坐标
 	private int dropTargetY; 				// 坠落方向参考点的y坐标
-	private int playerSize;					// 玩家图片单帧宽度
-	private int playerTilt;					// 玩家图片高度
+	private int playerWidth;					// 玩家图片单帧宽度
+	private int playerHeight;					// 玩家图片高度
 	private boolean crashed;				// 玩家是否撞上障碍
 	private boolean dropping;				// 玩家是否正在坠落
 	private int[] cloudX; 					// 草地的x坐标
@@ -80,15 +79,15 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	private int cloudStepSize = 3; 			// 树木之间的间隔倍数
 	private boolean unlockBoard = false;	// 新关卡解锁提示是否显示
 	private boolean unlockEndFade = false;	// 新关卡解锁提示是否正在移出
-	private int fadeTimer;					// 解锁提示的横向偏移
-	private int tileOffsetX;				// 解锁提示的纵向偏移
+	private int unlockOffsetX;					// 解锁提示的横向偏移
+	private int unlockOffsetY;				// 解锁提示的纵向偏移
 	private Font font = GameConfig.font;
 	private int[][] mapGrid;
-	private int stageIndex;					// 飞行距离（×100）
+	private int distance;					// 飞行距离（×100）
 	private int distanceOffsetX;			// 距离数字的横向偏移
 	private int distanceOffsetY;			// 距离数字的纵向偏移
 	private int levelOffsetY;				// 结果数字的纵向偏移
-	private int moveTarh = 4;				// 提示移动的最小单位
+	private int hintStep = 4;				// 提示移动的最小单位
 	private int keepCount;					// 个位
 	private int keepCount1;					// 千位
 	private int keepCount2;					// 百位
@@ -129,7 +128,6 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		loadingImage = Sprite2.loadFromResource("/loading.png");
 		bgState = engine.backImage;
 		music = new MidiPlayer("/lavitman.mid");
-		new ResourceUtil();
 		gameState = STATE_MENU;
 		engine.state = 21;
 		new Thread(this).start();
@@ -157,9 +155,9 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 				switch (choice) {
 				case 0:
 					if (engine.finalStage)
-						engine.scores[9] = stageIndex / 100;
-					else if (engine.scores[level - 1] < stageIndex / 100) {
-						engine.scores[level - 1] = stageIndex / 100;
+						engine.scores[9] = distance / 100;
+					else if (engine.scores[level - 1] < distance / 100) {
+						engine.scores[level - 1] = distance / 100;
 					}
 					engine.saveScore(level - 1);
 					engine.saveProgress();
@@ -183,9 +181,9 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 					return;
 				case 3:
 					if (engine.finalStage)
-						engine.scores[9] = stageIndex / 100;
-					else if (engine.scores[level - 1] < stageIndex / 100) {
-						engine.scores[level - 1] = stageIndex / 100;
+						engine.scores[9] = distance / 100;
+					else if (engine.scores[level - 1] < distance / 100) {
+						engine.scores[level - 1] = distance / 100;
 					}
 					engine.saveScore(level - 1);
 					engine.saveProgress();
@@ -225,9 +223,9 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		case -7:
 			if (stageEnded) { // 保存成绩后退出关卡
 				if (engine.finalStage)
-					engine.scores[9] = stageIndex / 100;
-				else if (engine.scores[level - 1] < stageIndex / 100) {
-					engine.scores[level - 1] = stageIndex / 100;
+					engine.scores[9] = distance / 100;
+				else if (engine.scores[level - 1] < distance / 100) {
+					engine.scores[level - 1] = distance / 100;
 				}
 				engine.saveScore(level - 1);
 				engine.saveProgress();
@@ -251,9 +249,9 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 			}
 			if (stageEnded) { // 保存成绩后重新开始
 				if (engine.finalStage)
-					engine.scores[9] = stageIndex / 100;
-				else if (engine.scores[level - 1] < stageIndex / 100) {
-					engine.scores[level - 1] = stageIndex / 100;
+					engine.scores[9] = distance / 100;
+				else if (engine.scores[level - 1] < distance / 100) {
+					engine.scores[level - 1] = distance / 100;
 				}
 				engine.saveScore(level - 1);
 				engine.saveProgress();
@@ -300,8 +298,8 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	 */
 	private void gotoLevel(int level) {
 		this.level = level;
-		playerX = (screenWidth - playerSize) / 4;
-		playerY = (screenHeight - playerTilt) / 2;
+		playerX = (screenWidth - playerWidth) / 4;
+		playerY = (screenHeight - playerHeight) / 2;
 		player.setPosition(playerX, playerY);
 		targetSpeed = 0;
 		playerVelocity = 0;
@@ -309,15 +307,15 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		touchScreenDown = false;
 		pendingResume = true;
 		drag = dropVelocity + this.level / 5 * 20;
-		stageIndex = 0;
+		distance = 0;
 		levelsDisplay = false;
 		crashed = false;
 		dropping = false;
 		unlockEndFade = false;
 		levelsSlideOut = false;
-		tileOffsetX = 0;
+		unlockOffsetY = 0;
 		distanceOffsetY = 0;
-		fadeTimer = 0;
+		unlockOffsetX = 0;
 		distanceOffsetX = 0;
 		levelOffsetY = 0;
 		delayTimerPending = false;
@@ -347,7 +345,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 	 * 检测出界和碰撞
 	 */
 	private void checkCollision() {
-		if (playerY < 0 || playerY > screenHeight - playerTilt) {
+		if (playerY < 0 || playerY > screenHeight - playerHeight) {
 			dropTargetX = Util.randomInRange(0, screenWidth);
 			if (playerY > screenHeight / 2)
 				dropTargetY = screenHeight;
@@ -419,31 +417,27 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 						guangImage = Sprite2.loadFromResource("/guang.png");
 					} else if (engine.selectedMode > 3
 							&& engine.selectedMode <= 6) {
-						loadBackOne();
-					} else {
 						loadBackTwo();
+					} else {
+						loadBackThree();
 					}
 					bgCaoImage = Sprite2.loadFromResource("/gamebackcao.png");
 					bgCaoDingImage = Sprite2.loadFromResource("/gamebackcao_ding.png");
 					cloudHeight = bgCaoImage.getFrameHeight();
 					bgShuImage = Sprite2.loadFromResource("/gamebackshu.png");
-					tiedaoStateImage = Sprite2.loadFromResource("/gamesoft.png");
-					timerMax = tiedaoStateImage.getFrameHeight();
+					timerBarImage = Sprite2.loadFromResource("/gamesoft.png");
+					timerMax = timerBarImage.getFrameHeight();
 					menuTheme = Sprite2.loadFromResource("/gamemenu.png");
 					steImage = Sprite2.loadFromResource("/ste.png");
 					luImage = Sprite2.loadFromResource("/lu.png");
 					break;
 				case 24: // 加载玩家和障碍图片
 					playerImage = Sprite2.loadFromResource("/plain.png");
-					playerTilt = playerImage.getFrameHeight();
-					playerSize = playerImage.getFrameWidth() / 8;
-					player = new AnimatedSprite(playerImage, playerSize,
-							playerTilt);
+					playerHeight = playerImage.getFrameHeight();
+					playerWidth = playerImage.getFrameWidth() / 8;
+					player = new AnimatedSprite(playerImage, playerWidth,
+							playerHeight);
 					bgSquIntervalImage = engine.softBox;
-					Image image = Image.createImage(bgSquIntervalImage.image, 0, 0,
-							bgSquIntervalImage.getFrameHeight(),
-							bgSquIntervalImage.getFrameWidth(), 3);
-					new Sprite2(image);
 					softImage = engine.softImage;
 					stageImage = Sprite2.loadFromResource("/stagearrow.png");
 					bgImage3 = Sprite2.loadFromResource("/juli.png");
@@ -489,7 +483,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 					map = null;
 					bgCaoImage = null;
 					bgCaoDingImage = null;
-					tiedaoStateImage = null;
+					timerBarImage = null;
 					playerImage = null;
 					steImage = null;
 					bgImage4 = null;
@@ -551,9 +545,9 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 
 					if (!delayTimerPending) {
 						// 每飞行50个单位显示一次距离
-						if (stageIndex / 100 % 50 == 0 && stageIndex / 100 > 10) {
+						if (distance / 100 % 50 == 0 && distance / 100 > 10) {
 							levelsDisplay = true;
-							keepCount = stageIndex / 100;
+							keepCount = distance / 100;
 							keepCount1 = keepCount / 1000;
 							keepCount %= 1000;
 							keepCount2 = keepCount / 100;
@@ -562,14 +556,14 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 							keepCount %= 10;
 						}
 						if (levelsDisplay) {
-							distanceOffsetY += moveTarh;
+							distanceOffsetY += hintStep;
 							if (distanceOffsetY >= screenHeight / 3) {
 								levelsSlideOut = true;
 								distanceOffsetY = screenHeight / 3;
 							}
 						}
 						if (levelsSlideOut) {
-							distanceOffsetX += 4 * moveTarh;
+							distanceOffsetX += 4 * hintStep;
 							if (distanceOffsetX >= screenWidth / 2) {
 								levelsDisplay = false;
 								levelsSlideOut = false;
@@ -582,7 +576,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 							stageEnded = true;
 						}
 						if (!crashed && !dropping) {
-							stageIndex += 5 * stepSize;
+							distance += 5 * stepSize;
 							for (int i = 0; i < cloudCount; i++) {
 								cloudX[i] -= stepSize;
 								cloudY[i] -= stepSize / 2;
@@ -627,13 +621,13 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 							for (int i = 0; i < ObstacleTrack.laneCount; i++) {
 								switch (map.levelData[map.order[i]][1]) {
 								case 6:
-									if ((playerX + playerSize) * 2 / 3 >= map.xPositions[i]
-											&& (playerX + playerSize) * 2 / 3 <= map.xPositions[i] + map.scrollSpeed)
+									if ((playerX + playerWidth) * 2 / 3 >= map.xPositions[i]
+											&& (playerX + playerWidth) * 2 / 3 <= map.xPositions[i] + map.scrollSpeed)
 										playerVelocity += 7 * dropVelocity;
 									break;
 								case 9:
-									if ((playerX + playerSize) * 2 / 3 >= map.xPositions[i]
-											&& (playerX + playerSize) * 2 / 3 <= map.xPositions[i] + map.scrollSpeed)
+									if ((playerX + playerWidth) * 2 / 3 >= map.xPositions[i]
+											&& (playerX + playerWidth) * 2 / 3 <= map.xPositions[i] + map.scrollSpeed)
 										playerVelocity += 7 * dropVelocity;
 									break;
 								default:
@@ -646,9 +640,9 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 									map = null;
 									level++;
 									if (this.level == 4) {
-										loadBackOne();
-									} else if (this.level == 7) {
 										loadBackTwo();
+									} else if (this.level == 7) {
+										loadBackThree();
 										backImageTwo = null;
 									}
 									int[][] grid = ResourceUtil.parseGrid(ResourceUtil
@@ -664,19 +658,19 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 								}
 							}
 							if (unlockBoard) {
-								tileOffsetX += moveTarh;
-								if (tileOffsetX >= screenHeight / 2) {
+								unlockOffsetY += hintStep;
+								if (unlockOffsetY >= screenHeight / 2) {
 									unlockEndFade = true;
-									tileOffsetX = screenHeight / 2;
+									unlockOffsetY = screenHeight / 2;
 								}
 							}
 							if (unlockEndFade) {
-								fadeTimer += 4 * moveTarh;
-								if (fadeTimer >= screenWidth / 2) {
+								unlockOffsetX += 4 * hintStep;
+								if (unlockOffsetX >= screenWidth / 2) {
 									unlockBoard = false;
 									unlockEndFade = false;
-									tileOffsetX = 0;
-									fadeTimer = 0;
+									unlockOffsetY = 0;
+									unlockOffsetX = 0;
 								}
 							}
 							checkCollision();
@@ -686,7 +680,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 							} else if (dropTargetY < screenHeight / 2) {
 								dropY += 2 * stepSize;
 							}
-							if (dropY < 0 - playerTilt || dropY > screenHeight) {
+							if (dropY < 0 - playerHeight || dropY > screenHeight) {
 								stageEnded = true;
 							}
 							if (dropX < dropTargetX) {
@@ -694,21 +688,21 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 							} else if (dropX > dropTargetX) {
 								dropX += 2 * stepSize;
 							}
-							if (dropX < 0 - playerSize || dropX > screenWidth) {
+							if (dropX < 0 - playerWidth || dropX > screenWidth) {
 								stageEnded = true;
 							}
 						}
 					}
 				} else {
 					timerValue = 0;
-					keepCount = stageIndex / 100;
+					keepCount = distance / 100;
 					keepCount1 = keepCount / 1000;
 					keepCount %= 1000;
 					keepCount2 = keepCount / 100;
 					keepCount %= 100;
 					keepCount3 = keepCount / 10;
 					keepCount %= 10;
-					levelOffsetY += 2 * moveTarh;
+					levelOffsetY += 2 * hintStep;
 					if (levelOffsetY >= screenHeight / 2) {
 						levelOffsetY = screenHeight / 2;
 					}
@@ -755,11 +749,11 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 				case STATE_RUN:
 				case 10:
 					if (timerPaused) {
-						int w2 = tiedaoStateImage.getFrameWidth();
-						int h2 = tiedaoStateImage.getFrameHeight();
+						int w2 = timerBarImage.getFrameWidth();
+						int h2 = timerBarImage.getFrameHeight();
 						int y2 = screenHeight - h2 + timerValue;
 						painter.setClipRect(0, y2, w2, h2);
-						painter.drawSprite(tiedaoStateImage, 0, y2, 0);
+						painter.drawSprite(timerBarImage, 0, y2, 0);
 					}
 					if (!timerPaused && !stageEnded) {
 						int w3 = bgSquIntervalImage.getFrameWidth() / 2;
@@ -866,8 +860,8 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 			if (unlockBoard && !stageEnded) {
 				int luW = luImage.getFrameWidth();
 				int luH = luImage.getFrameHeight() / 2;
-				int x91 = (screenWidth - luW * 3 / 2) / 2 - fadeTimer;
-				int y91 = screenHeight - tileOffsetX;
+				int x91 = (screenWidth - luW * 3 / 2) / 2 - unlockOffsetX;
+				int y91 = screenHeight - unlockOffsetY;
 				painter.setClipRect(x91, y91, luW, luH);
 				painter.drawSprite(luImage, x91, y91, 0);
 				int x92 = x91 + luW / 2;
@@ -1078,11 +1072,11 @@ public final class MainCanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	private void loadBackOne() {
+	private void loadBackTwo() {
 		backImageTwo = Sprite2.loadFromResource("/back.png");
 	}
 
-	private void loadBackTwo() {
+	private void loadBackThree() {
 		backImageThree = Sprite2.loadFromResource("/back.png");
 	}
 

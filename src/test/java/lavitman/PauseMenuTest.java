@@ -21,16 +21,16 @@ public class PauseMenuTest {
         assertEquals(2, gameState());
         press(RIGHT_SOFT);
         assertEquals(1, gameState());
-        int distance = getInt(canvas, "stageIndex");
+        int distance = getInt(canvas, "distance");
         pause(300);
-        assertEquals(distance, getInt(canvas, "stageIndex"));
+        assertEquals(distance, getInt(canvas, "distance"));
         hold(FIRE);
         pause(200);
         release(FIRE);
-        assertTrue(getInt(canvas, "stageIndex") > distance);
+        assertTrue(getInt(canvas, "distance") > distance);
         press(LEFT_SOFT);
         assertEquals(2, gameState());
-        distance = getInt(canvas, "stageIndex") / 100;
+        distance = getInt(canvas, "distance") / 100;
 
         press(RIGHT);
         assertEquals(3, getInt(canvas, "choice"));

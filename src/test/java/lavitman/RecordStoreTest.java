@@ -19,7 +19,7 @@ public class RecordStoreTest {
         playLevel(2);
         Object canvas = canvas();
         waitFor("the end of the stage", () -> (Boolean) get(canvas, "stageEnded"), 8000);
-        int distance = getInt(canvas, "stageIndex") / 100;
+        int distance = getInt(canvas, "distance") / 100;
         press(RIGHT_SOFT);
         waitFor("level select", () -> gameState() == 0 && menuState() == 6, 12000);
         assertEquals(distance, firstInt(RecordStore.openRecordStore("Scores", false).getRecord(2)));

@@ -44,7 +44,7 @@ public class StageTest {
 
         waitFor("the end of the stage", () -> (Boolean) get(canvas, "stageEnded"), 8000);
         pause(200);
-        int first = getInt(canvas, "stageIndex") / 100;
+        int first = getInt(canvas, "distance") / 100;
         assertTrue(first > 0);
         assertEquals(first % 10, getInt(canvas, "keepCount"));
         press(LEFT_SOFT);
@@ -52,10 +52,10 @@ public class StageTest {
         int[] scores = (int[]) get(screen(), "scores");
         assertEquals(first, scores[0]);
 
-        set(canvas, "stageIndex", 4990);
+        set(canvas, "distance", 4990);
         waitFor("the distance at 50", () -> (Boolean) get(canvas, "levelsDisplay"), 2000);
         waitFor("the end of the stage", () -> (Boolean) get(canvas, "stageEnded"), 8000);
-        int second = getInt(canvas, "stageIndex") / 100;
+        int second = getInt(canvas, "distance") / 100;
         press(RIGHT_SOFT);
         waitFor("level select", () -> gameState() == 0 && menuState() == 6, 12000);
         assertEquals(Math.max(first, second), scores[0]);

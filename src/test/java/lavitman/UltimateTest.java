@@ -39,7 +39,7 @@ public class UltimateTest {
 
         press(LEFT_SOFT);
         assertEquals(1, getInt(canvas, "level"));
-        waitFor("the new run to fly", () -> getInt(canvas, "stageIndex") > 0, 1000);
+        waitFor("the new run to fly", () -> getInt(canvas, "distance") > 0, 1000);
         waitFor("the end of the run", () -> (Boolean) get(canvas, "stageEnded"), 8000);
         press(RIGHT_SOFT);
         waitFor("level select", () -> gameState() == 0 && menuState() == 6, 12000);
