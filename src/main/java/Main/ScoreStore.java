@@ -121,10 +121,7 @@ public final class ScoreStore {
         try {
             byte[] record = recordStore.getRecord(recordIndex);
 
-            ByteArrayInputStream sr = null;
-            DataInputStream dataInputStream = null;
-            sr = new ByteArrayInputStream(record);
-            dataInputStream = new DataInputStream(sr);
+            DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(record));
             score = dataInputStream.readInt();
         } catch (RecordStoreNotOpenException rsnoe) {
             rsnoe.printStackTrace();
